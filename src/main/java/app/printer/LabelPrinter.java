@@ -227,6 +227,10 @@ public class LabelPrinter {
         return "1";
     }
 
+    public boolean noBackFeed(){
+        return "1".equals(setTearOff());
+    }
+
     public String connect2(
             String d1,
             int d2
@@ -325,7 +329,7 @@ public class LabelPrinter {
         } else if (readBuffer[0] == 11) {
             hexadecimalString = "0B";
         } else if (readBuffer[0] == 12) {
-            hexadecimalString = "C";
+            hexadecimalString = "0C";
         } else if (readBuffer[0] == 13) {
             hexadecimalString = "0D";
         } else if (readBuffer[0] == 16) {

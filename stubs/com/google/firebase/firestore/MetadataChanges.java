@@ -1,0 +1,7 @@
+// Stand-in for Firestore's MetadataChanges.
+package com.google.firebase.firestore;
+
+public enum MetadataChanges {
+  INCLUDE,
+  EXCLUDE
+}
