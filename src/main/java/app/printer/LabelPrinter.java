@@ -83,13 +83,13 @@ public class LabelPrinter {
         if(this.state==0){
             return "-1";
         }
+        FileInputStream fis = null;
         try {
             String location = "DOWNLOAD F,\""+filename+"\",";
 
             File file, dir = null;
             dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             file = new File(dir, filename);
-            FileInputStream fis;
             fis = new FileInputStream(file);
             byte[] buffer= new byte[(int)fis.available()];
             // Header carries the file size, followed by the raw file bytes
@@ -106,6 +106,7 @@ public class LabelPrinter {
 
 
         } catch (Exception e) {
+            try { if (fis != null) fis.close(); } catch (IOException f) { }
             return "-1";
         }
 
@@ -123,10 +124,10 @@ public class LabelPrinter {
         if(this.state==0){
             return "-1";
         }
+        FileInputStream fis = null;
         try {
             String location = "DOWNLOAD F,\""+filename+"\",";
 
-            FileInputStream fis;
             fis = new FileInputStream(file);
             byte[] buffer= new byte[(int)fis.available()];
             // Header carries the file size, followed by the raw file bytes
@@ -143,6 +144,7 @@ public class LabelPrinter {
 
 
         } catch (Exception e) {
+            try { if (fis != null) fis.close(); } catch (IOException f) { }
             return "-1";
         }
 
@@ -160,13 +162,13 @@ public class LabelPrinter {
         if(this.state==0){
             return "-1";
         }
+        FileInputStream fis = null;
         try {
             String location = "DOWNLOAD F,\""+filename+"\",";
 
             File file, dir = null;
             dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             file = new File(dir, filename);
-            FileInputStream fis;
             fis = new FileInputStream(file);
             byte[] buffer= new byte[(int)fis.available()];
             // Header carries the file size, followed by the raw file bytes
@@ -183,6 +185,7 @@ public class LabelPrinter {
 
 
         } catch (Exception e) {
+            try { if (fis != null) fis.close(); } catch (IOException f) { }
             return "-1";
         }
 
@@ -390,6 +393,9 @@ public class LabelPrinter {
 
     public String setupLabel(int a,int b, int c, int d, int e, int f, int g){
 
+        if(this.state==0){
+            return "-1";
+        }
         String setCommand = "SIZE "+a+" mm, "+b+" mm";
         String setCommand1 = "SPEED "+c;
         String setCommand2 = "DENSITY "+d;
