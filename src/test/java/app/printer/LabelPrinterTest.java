@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.os.Environment;
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Before;
@@ -77,7 +79,9 @@ public class LabelPrinterTest {
     LabelPrinter unconnected = new LabelPrinter();
     assertEquals("-1", unconnected.clearLabel());
     assertEquals("-1", unconnected.readStatus(0));
-    printer.close();
-    assertEquals("-1", unconnected.connect2("127.0.0.1", printer.port()));
+    try (Socket bound = new Socket()) {
+      bound.bind(new InetSocketAddress("127.0.0.1", 0));
+      assertEquals("-1", unconnected.connect2("127.0.0.1", bound.getLocalPort()));
+    }
   }
 }

@@ -3,6 +3,8 @@ package printer.typeb;
 import static app.Host.call;
 import static org.junit.Assert.assertEquals;
 
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,9 +23,10 @@ public class TypebPluginTest {
 
   @Test
   public void noBackFeedRepliesFalseForAnUnreachablePrinter() throws Exception {
-    TsplPrinter printer = new TsplPrinter(0);
-    printer.close();
-    assertEquals(false, call("noBackFeed", "127.0.0.1:" + printer.port()));
+    try (Socket bound = new Socket()) {
+      bound.bind(new InetSocketAddress("127.0.0.1", 0));
+      assertEquals(false, call("noBackFeed", "127.0.0.1:" + bound.getLocalPort()));
+    }
   }
 
   @Test
