@@ -28,11 +28,11 @@ public class LabelPrinter {
     private byte[] readBuffer = new byte[1024];
     private int state=0;
 
-    public String printBarcode(int x,int y, String d1, int d2,int d3,int d4,int d5,int d6,String d7){
+    public String printBarcode(int x,int y, String type, int height,int humanReadable,int rotation,int narrow,int wide,String content){
         if(this.state==0){
             return "-1";
         }
-        String command = "BARCODE "+x+","+y+" ,\""+d1+"\" ,"+d2+" ,"+d3+" ,"+d4+" ,"+d5+" ,"+d6+" ,\""+d7+"\"\r\n";
+        String command = "BARCODE "+x+","+y+" ,\""+type+"\" ,"+height+" ,"+humanReadable+" ,"+rotation+" ,"+narrow+" ,"+wide+" ,\""+content+"\"\r\n";
         byte[] buffer = command.getBytes();
         try {
 
@@ -57,9 +57,9 @@ public class LabelPrinter {
         return "1";
     }
 
-    public String disconnect(int x){
+    public String disconnect(int delay){
         try {
-            Thread.sleep(x);
+            Thread.sleep(delay);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -235,14 +235,14 @@ public class LabelPrinter {
     }
 
     public String connect2(
-            String d1,
-            int d2
+            String host,
+            int port
     ){
         Log.e("openport", Thread.currentThread().toString());
 
         try {
             socket = new Socket();
-            socket.connect(new InetSocketAddress(d1, d2),2000);
+            socket.connect(new InetSocketAddress(host, port),2000);
 
             input = socket.getInputStream();
             output = socket.getOutputStream();
@@ -261,12 +261,12 @@ public class LabelPrinter {
         }
     }
 
-    public String printText(int x,int y, String d1, int d2,int d3,int d4,String d5){
+    public String printText(int x,int y, String font, int rotation,int xScale,int yScale,String content){
         if(this.state==0){
             return "-1";
         }
 
-        String command = "TEXT "+x+","+y+" ,\""+d1+"\" ,"+d2+" ,"+d3+" ,"+d4+" ,\""+d5+"\"\r\n";
+        String command = "TEXT "+x+","+y+" ,\""+font+"\" ,"+rotation+" ,"+xScale+" ,"+yScale+" ,\""+content+"\"\r\n";
         byte[] buffer = command.getBytes();
         try {
 
@@ -277,7 +277,7 @@ public class LabelPrinter {
         return "1";
     }
 
-    public String readStatus(int a) {
+    public String readStatus(int delay) {
 
 
         String hexadecimalString = "-1";
@@ -293,7 +293,7 @@ public class LabelPrinter {
             Log.e("THINBTCLIENT", "ON RESUME: Exception during write.", e);
         }
         try {
-            Thread.sleep(a);
+            Thread.sleep(delay);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -346,11 +346,11 @@ public class LabelPrinter {
     }
 
 
-    public String print(int a,int b){
+    public String print(int sets,int copies){
         if(this.state==0){
             return "-1";
         }
-        String command = "PRINT "+a+", "+b+"\r\n";
+        String command = "PRINT "+sets+", "+copies+"\r\n";
         byte[] buffer = command.getBytes();
         try {
             output.write(buffer);
@@ -391,26 +391,26 @@ public class LabelPrinter {
     }
 
 
-    public String setupLabel(int a,int b, int c, int d, int e, int f, int g){
+    public String setupLabel(int width,int height, int speed, int density, int sensor, int distance, int offset){
 
         if(this.state==0){
             return "-1";
         }
-        String setCommand = "SIZE "+a+" mm, "+b+" mm";
-        String setCommand1 = "SPEED "+c;
-        String setCommand2 = "DENSITY "+d;
+        String setCommand = "SIZE "+width+" mm, "+height+" mm";
+        String setCommand1 = "SPEED "+speed;
+        String setCommand2 = "DENSITY "+density;
         String setCommand3 = "";
-        if(e==0){
-            setCommand3 = "GAP "+f+" mm, "+g+" mm";
+        if(sensor==0){
+            setCommand3 = "GAP "+distance+" mm, "+offset+" mm";
         }
-        else if(e==1){
-            setCommand3 = "BLINE "+f+" mm, "+g+" mm";
+        else if(sensor==1){
+            setCommand3 = "BLINE "+distance+" mm, "+offset+" mm";
         }
         setCommand=setCommand+"\r\n"+setCommand1+"\r\n"+setCommand2+"\r\n"+setCommand3+"\r\n";
         byte[] buffer = setCommand.getBytes();
         try {
             output.write(buffer);
-        } catch (IOException d1) {
+        } catch (IOException e) {
             return "-1";
         }
         return "1";
