@@ -87,17 +87,15 @@ public class LabelPrinter {
         try {
             String location = "DOWNLOAD F,\""+filename+"\",";
 
-            File file, dir = null;
-            dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-            file = new File(dir, filename);
+            File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), filename);
             fis = new FileInputStream(file);
-            byte[] buffer= new byte[(int)fis.available()];
+            byte[] buffer= new byte[fis.available()];
             // Header carries the file size, followed by the raw file bytes
-            byte[] bufferTemp= (location+buffer.length+",").getBytes();
+            byte[] header= (location+buffer.length+",").getBytes();
             while (fis.read(buffer) > 0) {
 
             }
-            output.write(bufferTemp);
+            output.write(header);
             output.write(buffer);
             output.flush();
 
@@ -129,13 +127,13 @@ public class LabelPrinter {
             String location = "DOWNLOAD F,\""+filename+"\",";
 
             fis = new FileInputStream(file);
-            byte[] buffer= new byte[(int)fis.available()];
+            byte[] buffer= new byte[fis.available()];
             // Header carries the file size, followed by the raw file bytes
-            byte[] bufferTemp= (location+buffer.length+",").getBytes();
+            byte[] header= (location+buffer.length+",").getBytes();
             while (fis.read(buffer) > 0) {
 
             }
-            output.write(bufferTemp);
+            output.write(header);
             output.write(buffer);
             output.flush();
 
@@ -166,17 +164,15 @@ public class LabelPrinter {
         try {
             String location = "DOWNLOAD F,\""+filename+"\",";
 
-            File file, dir = null;
-            dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-            file = new File(dir, filename);
+            File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), filename);
             fis = new FileInputStream(file);
-            byte[] buffer= new byte[(int)fis.available()];
+            byte[] buffer= new byte[fis.available()];
             // Header carries the file size, followed by the raw file bytes
-            byte[] bufferTemp= (location+buffer.length+",").getBytes();
+            byte[] header= (location+buffer.length+",").getBytes();
             while (fis.read(buffer) > 0) {
 
             }
-            output.write(bufferTemp);
+            output.write(header);
             output.write(buffer);
             output.flush();
 
@@ -286,9 +282,9 @@ public class LabelPrinter {
             return "-1";
         }
         // Status query: ESC ! ?
-        byte[] check1 = {27, '!', '?'};
+        byte[] statusQuery = {27, '!', '?'};
         try {
-            output.write(check1);
+            output.write(statusQuery);
         } catch (IOException e) {
             Log.e("THINBTCLIENT", "ON RESUME: Exception during write.", e);
         }
