@@ -52,6 +52,4 @@ class TbNoBackFeedMethodCall(
             }
         }
     }
-
-    companion object
 }
